@@ -92,7 +92,7 @@ public class AppManager extends AppCompatActivity {
         lvMyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-
+                startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + sgArray.get(position).getPackageName())));
             }
         });
 

@@ -32,6 +32,7 @@ public class MyDatabase extends SQLiteOpenHelper {
     public MyDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.mContext = context;
+        DATABASE_PATH = context.getApplicationInfo().dataDir;
         initialize();
     }
 
