@@ -286,4 +286,12 @@ public class AppManager extends AppCompatActivity {
         adLoader.loadAd(new AdRequest.Builder().build());
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAdmobAd != null) {
+            nativeAdmobAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

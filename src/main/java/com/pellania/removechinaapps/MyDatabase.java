@@ -98,14 +98,20 @@ public class MyDatabase extends SQLiteOpenHelper {
         OutputStream myOutput = new FileOutputStream(DATABASE_PATH + "/" + DATABASE_NAME);
         byte[] buffer = new byte[1024];
         int length;
-        InputStream myInput = mContext.getAssets().open(DATABASE_NAME);
-        // read returns -1 at end of stream, so the loop ends there.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        InputStream myInput = null;
+        try {
+            myInput = mContext.getAssets().open(DATABASE_NAME);
+            // read returns -1 at end of stream, so the loop ends there.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            if (myInput != null) {
+                myInput.close();
+            }
+            myOutput.close();
         }
-        myInput.close();
-        myOutput.flush();
-        myOutput.close();
 
         // On the first-run path, this leaves checkDB open on the freshly copied file.
         openDataBase();
