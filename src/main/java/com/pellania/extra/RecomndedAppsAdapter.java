@@ -49,8 +49,8 @@ public class RecomndedAppsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.recomended_list, null);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tvAppName);
-            holder.ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
+            holder.tvName = convertView.findViewById(R.id.tvAppName);
+            holder.ivIcon = convertView.findViewById(R.id.ivIcon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

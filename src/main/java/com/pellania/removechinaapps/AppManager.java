@@ -60,15 +60,15 @@ public class AppManager extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_manager);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         
-        tvTotalApps = (TextView) findViewById(R.id.tvTotalApps);
-        ivIcon = (ImageView) findViewById(R.id.ivIcon);
-        ivIcon1 = (ImageView) findViewById(R.id.ivIcon1);
-        llShare = (LinearLayout) findViewById(R.id.llShare);
+        tvTotalApps = findViewById(R.id.tvTotalApps);
+        ivIcon = findViewById(R.id.ivIcon);
+        ivIcon1 = findViewById(R.id.ivIcon1);
+        llShare = findViewById(R.id.llShare);
         
-        lvMyListView = (ExpandableHeightListview) findViewById(R.id.myListView);
+        lvMyListView = findViewById(R.id.myListView);
         lvMyListView.setExpanded(true);
         
         db = new MyDatabase(this);
@@ -223,8 +223,8 @@ public class AppManager extends AppCompatActivity {
      * The ad containers are looked up first, because the ad callbacks below use them.
      */
     private void createAdvertise() {
-        cardViewAd = (CardView) findViewById(R.id.cardViewAd);
-        llAdvertise = (LinearLayout) findViewById(R.id.llAdvertise);
+        cardViewAd = findViewById(R.id.cardViewAd);
+        llAdvertise = findViewById(R.id.llAdvertise);
 
         createAdmobNativelarge();
 

@@ -67,10 +67,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(MysavedInstanceState);
 
         setContentView(R.layout.main_activity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         
-        TextView tvStart = (TextView) findViewById(R.id.tvStart);
+        TextView tvStart = findViewById(R.id.tvStart);
         tvStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,9 +102,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void configRecomdedApps() {
-        gv = (ExpandableHeightGridView) findViewById(R.id.GridView1);
+        gv = findViewById(R.id.GridView1);
         gv.setExpanded(true);
-        recomCardView = (CardView) findViewById(R.id.recomCardView);
+        recomCardView = findViewById(R.id.recomCardView);
         
         myPrefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         String data = myPrefs.getString("moreapps","");
@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity {
 
     
     private void createAdvertise() {
-        cardViewAd = (CardView) findViewById(R.id.cardViewAd);
-        llAdvertise = (LinearLayout) findViewById(R.id.llAdvertise);
+        cardViewAd = findViewById(R.id.cardViewAd);
+        llAdvertise = findViewById(R.id.llAdvertise);
 
         // The SDK is initialized and muted before the first ad request.
         MobileAds.initialize(MainActivity.this, getResources().getString(R.string.ADMOB_ID));

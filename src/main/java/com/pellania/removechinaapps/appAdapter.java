@@ -51,9 +51,9 @@ public class appAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.app_manager_list, null);
 
-            holder.tvName = (TextView) convertView.findViewById(R.id.tvAppName);
-            holder.tvSize = (TextView) convertView.findViewById(R.id.tvSize);
-            holder.ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
+            holder.tvName = convertView.findViewById(R.id.tvAppName);
+            holder.tvSize = convertView.findViewById(R.id.tvSize);
+            holder.ivIcon = convertView.findViewById(R.id.ivIcon);
             
             convertView.setTag(holder);
 
