@@ -155,12 +155,12 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < jsonarr.length(); i++) {
                 JSONObject obj = jsonarr.getJSONObject(i);
                 SetGet_Recomnded setGet = new SetGet_Recomnded();
-                setGet.setId((obj.getInt("id")));
-                setGet.setMyID((obj.getInt("my_id")));
-                setGet.setAppName((obj.getString("app_name")));
-                setGet.setIconUrl((obj.getString("app_icon")));
-                setGet.setPackageName((obj.getString("package_name")));
-                setGet.setDescription((obj.getString("extra")));
+                setGet.setId(obj.getInt("id"));
+                setGet.setMyID(obj.getInt("my_id"));
+                setGet.setAppName(obj.getString("app_name"));
+                setGet.setIconUrl(obj.getString("app_icon"));
+                setGet.setPackageName(obj.getString("package_name"));
+                setGet.setDescription(obj.getString("extra"));
                 moreappsArray.add(setGet);
             }
             // The order comes from SetGet_Recomnded's natural ordering.
