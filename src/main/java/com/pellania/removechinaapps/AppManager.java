@@ -73,13 +73,13 @@ public class AppManager extends AppCompatActivity {
         
         db = new MyDatabase(this);
         // This sets the static handle that getAllChinaAppsList reads. It must run before
-        // DownlaodData starts, including when the database file already existed and the
+        // ScanInstalledApps starts, including when the database file already existed and the
         // constructor did not open it.
         MyDatabase.openDataBase();
 
         // The package scan runs off the UI thread and fills sgArray. The views are only touched
         // afterwards, in onPostExecute.
-        new DownlaodData().execute();
+        new ScanInstalledApps().execute();
         
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class AppManager extends AppCompatActivity {
     /**
      * Scans in doInBackground, then shows the count and the list on the UI thread.
      */
-    private class DownlaodData extends AsyncTask<Object, Integer, Object> {
+    private class ScanInstalledApps extends AsyncTask<Object, Integer, Object> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
