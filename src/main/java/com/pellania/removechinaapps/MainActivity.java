@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity {
     AdmobNativeAd loadNativeAd;
 
     @Override
-    public void onCreate(Bundle MysavedInstanceState) {
-        super.onCreate(MysavedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.main_activity);
         toolbar = findViewById(R.id.toolbar);
@@ -85,8 +85,8 @@ public class MainActivity extends AppCompatActivity {
         myPrefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         // The key is used as spelled. Only 0, also the default when the key is absent, opens the
         // disclosure; any other stored value skips it.
-        int dedFirstTime = myPrefs.getInt("disclosue",0);
-        if(dedFirstTime == 0) {
+        int disclosureAgreed = myPrefs.getInt("disclosue",0);
+        if(disclosureAgreed == 0) {
             myOptionMenu.disclosure();
         }
         
